@@ -177,6 +177,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
         // Retrieve the index
         int itemIndex = autoFitRecyclerView.getChildAdapterPosition(view);
+        // The key is read before the search view is cleared, as clearing it restores every row.
+        int sequence = (int) hymnAdapter.getItemId(itemIndex);
 
         //Clear search View content
         searchView.onActionViewCollapsed();
@@ -186,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         //Intent to DetailsActivity containing hymn sequence
         Intent detailsIntent = new Intent(MainActivity.this, DetailsActivity.class);
         // The id is the 0-based key, so tapping hymn 1 sends 0.
-        detailsIntent.putExtra("sequence", (int) hymnAdapter.getItemId(itemIndex));
+        detailsIntent.putExtra("sequence", sequence);
         startActivity(detailsIntent);
     }
 }
