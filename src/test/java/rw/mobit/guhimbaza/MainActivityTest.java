@@ -31,6 +31,10 @@ public class MainActivityTest {
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
     }
 
+    static SearchView searchView(android.app.Activity activity) {
+        return (SearchView) menu(activity).findItem(R.id.action_search).getActionView();
+    }
+
     static String row(RecyclerView index, int position) {
         return ((TextView) index.getChildAt(position)).getText().toString();
     }
@@ -74,7 +78,7 @@ public class MainActivityTest {
     public void typingFiltersInPlaceAndATapOpensTheRowsHymn() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         RecyclerView index = activity.findViewById(R.id.activity_main_recyclerView);
-        SearchView searchView = (SearchView) menu(activity).findItem(R.id.action_search).getActionView();
+        SearchView searchView = searchView(activity);
 
         searchView.setQuery("LIGHT", false);
         assertRows(index, 2);

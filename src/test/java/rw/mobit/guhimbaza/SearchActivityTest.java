@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -36,7 +35,7 @@ public class SearchActivityTest {
 
     private SearchActivity search(String keyWord) {
         MainActivity index = Robolectric.setupActivity(MainActivity.class);
-        ((SearchView) MainActivityTest.menu(index).findItem(R.id.action_search).getActionView()).setQuery(keyWord, true);
+        MainActivityTest.searchView(index).setQuery(keyWord, true);
         Intent intent = shadowOf(index).getNextStartedActivity();
         return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
     }
@@ -73,7 +72,7 @@ public class SearchActivityTest {
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(2, details.getIntExtra("sequence", -1));
 
-        ((SearchView) MainActivityTest.menu(activity).findItem(R.id.action_search).getActionView()).setQuery("quiet", true);
+        MainActivityTest.searchView(activity).setQuery("quiet", true);
         finish();
         assertEquals(1, matches.getChildCount());
         assertEquals("2. Quiet Waters", text(matches, 0, R.id.search_view_sequence));
