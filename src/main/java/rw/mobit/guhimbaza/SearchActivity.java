@@ -55,31 +55,28 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback,
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        // Views, list, adapter and the search itself are set up only on a fresh start, not when
-        // restored from saved state.
-        if (savedInstanceState == null) {
+        // Views, list, adapter and the search itself are set up on every create, so a restored
+        // screen runs its search again.
+        //Init RecyclerView
+        fastScrollRecyclerView = findViewById(R.id.activity_search_recyclerView);
 
-            //Init RecyclerView
-            fastScrollRecyclerView = findViewById(R.id.activity_search_recyclerView);
+        //Init ProgressBar
+        progressBar = findViewById(R.id.activity_search_progressBar);
 
-            //Init ProgressBar
-            progressBar = findViewById(R.id.activity_search_progressBar);
+        //Init HeaderView
+        headerView = findViewById(R.id.activity_search_header);
 
-            //Init HeaderView
-            headerView = findViewById(R.id.activity_search_header);
+        //Init ObjectList
+        objectList = new ArrayList<>();
 
-            //Init ObjectList
-            objectList = new ArrayList<>();
+        //Init Adapter
+        searchAdapter = new SearchAdapter(objectList, this);
 
-            //Init Adapter
-            searchAdapter = new SearchAdapter(objectList, this);
+        //Set Adapter
+        fastScrollRecyclerView.setAdapter(searchAdapter);
 
-            //Set Adapter
-            fastScrollRecyclerView.setAdapter(searchAdapter);
-
-            //Launch Search Engine
-            startSearchEngine();
-        }
+        //Launch Search Engine
+        startSearchEngine();
 
         //Set adView
         AdView adView = findViewById(R.id.adView);
@@ -150,6 +147,8 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback,
 
     @Override
     public void onSearchCanceled() {
+        // A search that a newer one replaced is ignored.
+        if (!searchEngine.isCancelled()) return;
         // Handled like a finished search: matches already listed stay, and an empty result closes
         // the activity.
         headerView.setVisibility(View.GONE);
@@ -173,7 +172,9 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback,
         searchView.clearFocus();
         searchView.setQuery("", false);
         // Replaces the keyword in this activity's own intent, which startSearchEngine then reads.
+        // The running search is cancelled so that its matches don't land in the new list.
         getIntent().putExtra("keyWord", keyWord);
+        searchEngine.cancel(true);
         startSearchEngine();
         return true;
     }

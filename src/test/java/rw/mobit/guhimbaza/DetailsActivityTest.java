@@ -73,6 +73,9 @@ public class DetailsActivityTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(page(activity, 2).contains("Beside the quiet waters"));
         assertTrue(page(activity, 3).contains("A light on the road before us,"));
+        // Relative links in a page resolve inside the assets folder.
+        WebView webView = pager.getChildAt(0).findViewById(R.id.fragment_details_webView);
+        assertEquals("file:///android_asset/", shadowOf(webView).getLastLoadDataWithBaseURL().baseUrl);
 
         pager.setCurrentItem(8);
         executor.runAll();

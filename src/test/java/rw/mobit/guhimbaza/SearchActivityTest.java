@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -91,5 +93,29 @@ public class SearchActivityTest {
         finish();
         assertTrue(canceled.isFinishing());
         assertEquals(canceled.getString(R.string.message_search_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewQueryReplacesARunningSearchAndARestoredScreenSearchesAgain() {
+        SearchActivity activity = search("light");
+        SearchView searchView = MainActivityTest.searchView(activity);
+        // The first search has read every page, but its matches are not shown yet.
+        executor.runNext();
+        searchView.setQuery("quiet", true);
+        finish();
+        assertFalse(activity.isFinishing());
+        RecyclerView matches = activity.findViewById(R.id.activity_search_recyclerView);
+        assertEquals(1, matches.getAdapter().getItemCount());
+        assertEquals("2. Quiet Waters", text(matches, 0, R.id.search_view_sequence));
+
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, activity.getIntent()).setup();
+        finish();
+        controller.recreate();
+        finish();
+        matches = controller.get().findViewById(R.id.activity_search_recyclerView);
+        assertEquals("2. Quiet Waters", text(matches, 0, R.id.search_view_sequence));
+        MainActivityTest.searchView(controller.get()).setQuery("evening", true);
+        finish();
+        assertEquals("4. Evening Lamp", text(matches, 0, R.id.search_view_sequence));
     }
 }

@@ -1,6 +1,7 @@
 package rw.mobit.guhimbaza.fragment;
 
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -23,14 +24,22 @@ public class DetailsFragment extends Fragment implements HymnReaderCallback {
 
     /**
      * Cancelling stops onPostExecute, and with it onHymnRead, from running after the fragment has
-     * stopped.
+     * stopped. A read cancelled before it finished starts again in onStart.
      */
     @Override
     public void onStop() {
-        if (hymnReader != null) {
+        if (hymnReader != null && hymnReader.getStatus() != AsyncTask.Status.FINISHED) {
             hymnReader.cancel(true);
         }
         super.onStop();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (hymnReader != null && hymnReader.isCancelled()) {
+            updateUI();
+        }
     }
 
     public DetailsFragment() {
@@ -82,6 +91,6 @@ public class DetailsFragment extends Fragment implements HymnReaderCallback {
     public void onHymnRead(String results) {
         // The base URL lets relative links in the hymn HTML resolve against the app's assets
         // folder.
-        webView.loadDataWithBaseURL("file:///android_asset", results, "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL("file:///android_asset/", results, "text/html", "UTF-8", null);
     }
 }

@@ -45,7 +45,8 @@ public class SearchEngine extends AsyncTask<Void, Object, Void> {
     @Override
     protected void onProgressUpdate(Object... values) {
         // Matches and counts share one progress channel, so the value's type decides which
-        // callback runs.
+        // callback runs. Updates sent before a cancel are dropped.
+        if (isCancelled()) return;
         if (values[0] instanceof JSONObject) {
             searchCallback.onSearchMatching((JSONObject) values[0]);
         } else if (values[0] instanceof Integer) {
@@ -90,6 +91,7 @@ public class SearchEngine extends AsyncTask<Void, Object, Void> {
                         mStringBuilder.append(line);
                     }
                 }
+                mBufferedReader.close();
                 if (mStringBuilder.length() > 0) {
                     // sequence is zero-based while the title is one-based. For example, i = 12
                     // gives sequence 11 and "12. " followed by hymns[11].

@@ -29,6 +29,7 @@ public class GuhimbazaUtil {
         while ((line = mBufferedReader.readLine()) != null) {
             mStringBuilder.append(String.format(Locale.getDefault(), "%1$s%2$s", line,"\n"));
         }
+        mBufferedReader.close();
         return mStringBuilder.toString();
     }
 
