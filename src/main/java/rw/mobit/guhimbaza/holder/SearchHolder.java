@@ -31,8 +31,8 @@ public class SearchHolder extends RecyclerView.ViewHolder {
             sequenceView.setText(hymnObject.getString("hymn"));
             // The two-argument fromHtml exists only from API 24, so older versions use the
             // one-argument form.
-            if (Build.VERSION.SDK_INT > 23) {
-                hymnView.setText(Html.fromHtml(hymnObject.getString("matched"), 4));
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                hymnView.setText(Html.fromHtml(hymnObject.getString("matched"), Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM));
             } else {
                 hymnView.setText(Html.fromHtml(hymnObject.getString("matched")));
             }

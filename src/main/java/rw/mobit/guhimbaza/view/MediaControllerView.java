@@ -87,7 +87,7 @@ public class MediaControllerView extends LinearLayout implements
                 break;
             case R.id.media_controller_view_mute:
                 if (isChecked){
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         // Muting applies to the whole music stream, not just this player.
                         // ADJUST_MUTE exists from API 23, so older versions use setStreamMute.
                         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
@@ -95,7 +95,7 @@ public class MediaControllerView extends LinearLayout implements
                         audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
                     } else {
                         audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
