@@ -70,7 +70,7 @@ public class DetailsFragment extends Fragment implements HymnReaderCallback {
     }
 
     private void init() {
-        webView = (WebView) rootView.findViewById(R.id.fragment_details_webView);
+        webView = rootView.findViewById(R.id.fragment_details_webView);
         webView.getSettings().setDefaultFontSize(getResources().getInteger(R.integer.font_size));
         webView.setBackgroundColor(Color.WHITE);
     }

@@ -12,7 +12,7 @@ public class HymnHolder extends RecyclerView.ViewHolder {
     private TextView hymnView;
     public HymnHolder(View itemView) {
         super(itemView);
-        hymnView = (TextView)itemView.findViewById(R.id.hymn_view);
+        hymnView = itemView.findViewById(R.id.hymn_view);
 
         // List mode is the default, so only the other layout centres the hymn text.
         if (!GuhimbazaUtil.isListTable(hymnView.getContext())){

@@ -18,8 +18,8 @@ public class SearchHolder extends RecyclerView.ViewHolder {
 
     public SearchHolder(View itemView) {
         super(itemView);
-        sequenceView = (TextView) itemView.findViewById(R.id.search_view_sequence);
-        hymnView = (TextView) itemView.findViewById(R.id.search_view_hymn);
+        sequenceView = itemView.findViewById(R.id.search_view_sequence);
+        hymnView = itemView.findViewById(R.id.search_view_hymn);
     }
 
     /**

@@ -46,10 +46,10 @@ public class MediaControllerView extends LinearLayout implements
 
     private void initialize(){
         LayoutInflater.from(getContext()).inflate(R.layout.media_controller_view, this);
-        ImageView stopMediaController = (ImageView) findViewById(R.id.media_control_stop);
-        progressMediaController = (SeekBar) findViewById(R.id.media_controller_view_seekBar);
-        playPauseMediaController = (CheckBox) findViewById(R.id.media_controller_view_play);
-        CheckBox speakMuteMediaController = (CheckBox) findViewById(R.id.media_controller_view_mute);
+        ImageView stopMediaController = findViewById(R.id.media_control_stop);
+        progressMediaController = findViewById(R.id.media_controller_view_seekBar);
+        playPauseMediaController = findViewById(R.id.media_controller_view_play);
+        CheckBox speakMuteMediaController = findViewById(R.id.media_controller_view_mute);
 
         //Add handlers
         stopMediaController.setOnClickListener(this);
