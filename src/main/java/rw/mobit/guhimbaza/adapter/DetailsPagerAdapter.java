@@ -28,9 +28,9 @@ public class DetailsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public DetailsFragment getItem(int position) {
-        int mPosition = hymnNumberList.get(position);
+        int hymnNumber = hymnNumberList.get(position);
         Bundle mBundle = new Bundle();
-        mBundle.putInt("num", mPosition);
+        mBundle.putInt("num", hymnNumber);
         DetailsFragment mFragment = new DetailsFragment();
         mFragment.setArguments(mBundle);
         return mFragment;

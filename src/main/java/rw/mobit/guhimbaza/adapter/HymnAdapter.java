@@ -80,15 +80,15 @@ public class HymnAdapter extends RecyclerView.Adapter<HymnHolder> implements Fil
                     results.count = originalHymnArray.size();
                     results.values = originalHymnArray;
                 } else {
-                    SparseArray<String> mList = new SparseArray<>();
+                    SparseArray<String> matchingHymnArray = new SparseArray<>();
                     for (int i = 0; i < originalHymnArray.size(); i++) {
                         // Case-insensitive substring match on the displayed text. In grid mode "1"
                         // matches 1, 10, 12, 100 and so on.
                         if (originalHymnArray.valueAt(i).toLowerCase().contains(query.toString().toLowerCase()))
-                            mList.put(originalHymnArray.keyAt(i), originalHymnArray.valueAt(i));
+                            matchingHymnArray.put(originalHymnArray.keyAt(i), originalHymnArray.valueAt(i));
                     }
-                    results.count = mList.size();
-                    results.values = mList;
+                    results.count = matchingHymnArray.size();
+                    results.values = matchingHymnArray;
                 }
                 return results;
             }

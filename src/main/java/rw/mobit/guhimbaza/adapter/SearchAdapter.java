@@ -52,14 +52,14 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchHolder> {
 
     @Override
     public long getItemId(int position) {
-        long mLong;
+        long sequence;
         try {
-            mLong = getItem(position).getInt("sequence");
+            sequence = getItem(position).getInt("sequence");
         } catch (JSONException e) {
             Log.d(getClass().getName(), "Error while parsing JSON object !", e);
-            mLong = 0;
+            sequence = 0;
         }
-        return mLong;
+        return sequence;
     }
 
     private JSONObject getItem(int index) {

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * onSearchProgress gets the number of files scanned so far.
  */
 public interface SearchCallback {
-    void onStartSearching(int progress);
+    void onStartSearching(int totalNumber);
     void onSearchProgress(int progress);
     void onSearchMatching(JSONObject jsonObject);
     void onSearchCanceled();

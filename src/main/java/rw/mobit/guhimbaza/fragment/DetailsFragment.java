@@ -77,8 +77,8 @@ public class DetailsFragment extends Fragment implements HymnReaderCallback {
 
     private void updateUI() {
         // Without a "num" argument this reads 0, which asks for k000.html.
-        int recNumber = getArguments().getInt("num");
-        hymnReader = new HymnReader(getContext(), recNumber, this);
+        int hymnNumber = getArguments().getInt("num");
+        hymnReader = new HymnReader(getContext(), hymnNumber, this);
         hymnReader.execute();
     }
 
