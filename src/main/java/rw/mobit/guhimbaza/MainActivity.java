@@ -89,8 +89,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
         //Set adView
         AdView adView = findViewById(R.id.adView);
-        AdRequest mAdRequest = new AdRequest.Builder().build();
-        adView.loadAd(mAdRequest);
+        adView.loadAd(new AdRequest.Builder().build());
         // The ad is always requested and is only hidden when checkout allows the device.
         if (CheckoutUtil.isDeviceAllowed(getApplicationContext())) adView.setVisibility(View.GONE);
     }

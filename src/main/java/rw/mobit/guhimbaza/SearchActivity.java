@@ -80,8 +80,7 @@ public class SearchActivity extends AppCompatActivity implements SearchCallback,
 
         //Set adView
         AdView adView = findViewById(R.id.adView);
-        AdRequest mAdRequest = new AdRequest.Builder().build();
-        adView.loadAd(mAdRequest);
+        adView.loadAd(new AdRequest.Builder().build());
         if (CheckoutUtil.isDeviceAllowed(getApplicationContext())) adView.setVisibility(View.GONE);
     }
 

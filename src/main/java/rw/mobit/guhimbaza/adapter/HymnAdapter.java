@@ -52,8 +52,7 @@ public class HymnAdapter extends RecyclerView.Adapter<HymnHolder> implements Fil
 
     @Override
     public void onBindViewHolder(HymnHolder holder, int position) {
-        String title = getItem(position);
-        holder.bind(title);
+        holder.bind(getItem(position));
     }
 
     @Override

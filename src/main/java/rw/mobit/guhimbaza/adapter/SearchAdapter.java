@@ -46,8 +46,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchHolder> {
 
     @Override
     public void onBindViewHolder(SearchHolder holder, int position) {
-        JSONObject mObject = objectList.get(position);
-        holder.bind(mObject);
+        holder.bind(objectList.get(position));
     }
 
     @Override

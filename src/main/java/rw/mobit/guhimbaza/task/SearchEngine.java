@@ -58,9 +58,8 @@ public class SearchEngine extends AsyncTask<Void, Object, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         String[] hymns = context.getResources().getStringArray(R.array.hymns_titles);
-        int i;
         int counter = 0;
-        for (i = 1; i <= 350; i++) {
+        for (int i = 1; i <= 350; i++) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 // The number is zero-padded to three digits, so i = 7 gives k007.html.

@@ -27,7 +27,7 @@ public class GuhimbazaUtil {
         String line;
         StringBuilder mStringBuilder = new StringBuilder(5120);
         while ((line = mBufferedReader.readLine()) != null) {
-            mStringBuilder.append(String.format(Locale.getDefault(), "%1$s%2$s", line,"\n"));
+            mStringBuilder.append(line).append("\n");
         }
         mBufferedReader.close();
         return mStringBuilder.toString();
