@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import rw.mobit.checkout.util.CheckoutUtil;
 
-/** Jobs 1, 2 and 9: the checkout gate, the splash and the ad banner. */
+/** The checkout gate, the splash and the ad banner. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutGateTest {
 

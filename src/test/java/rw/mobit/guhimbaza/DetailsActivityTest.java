@@ -31,7 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import rw.mobit.guhimbaza.view.MediaControllerView;
 
-/** Jobs 6 and 7: hymn pages and hymn audio. */
+/** Hymn pages and hymn audio. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import rw.mobit.guhimbaza.adapter.HymnAdapter;
 
-/** Jobs 3, 4 and 5: the hymn index in list and grid mode, and its filter. */
+/** The hymn index in list and grid mode, and its filter. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: full-text search of the hymn pages. */
+/** Full-text search of the hymn pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
